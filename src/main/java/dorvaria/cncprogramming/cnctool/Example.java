@@ -19,10 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
-import b.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -133,23 +133,23 @@ public static String readAsset(String asset, Context context) throws IOException
      */
     public String requestMenus() {
         String urlpath = "https://content.example/education/cnc/online_menus.json";
-        l request = new l(urlpath,
-                new o.b<String>() {
+        StringRequest request = new StringRequest(urlpath,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         parseMenus(response);
 
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         // errors are ignored
                     }
                 });
 
         // Add the request to a request queue
-        m.a(Example.this).a(request);
+        Volley.newRequestQueue(Example.this).add(request);
 
         // The menus arrive asynchronously, so nothing useful can be returned here. The value is
         // always empty.
@@ -423,7 +423,7 @@ public static String readAsset(String asset, Context context) throws IOException
                         Intent notificationIntent = new Intent(view.getContext(), Webview_Activity.class);
                         notificationIntent.putExtra("Activity_ID", 2);
                         notificationIntent.putExtra("images", items);
-                        notificationIntent.putExtra("file_path", itemUrls.get(j()));
+                        notificationIntent.putExtra("file_path", itemUrls.get(getAdapterPosition()));
                         // The adapter's context is the application context, and starting an
                         // activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -439,7 +439,7 @@ public static String readAsset(String asset, Context context) throws IOException
                         favouriteOff.setVisibility(View.VISIBLE);
                         // Name, URL and flag are taken at the same adapter position from the
                         // parallel lists.
-                        database.insertFavorite(itemNames.get(j()), itemUrls.get(j()), itemFlags.get(j()));
+                        database.insertFavorite(itemNames.get(getAdapterPosition()), itemUrls.get(getAdapterPosition()), itemFlags.get(getAdapterPosition()));
 
                     }
                 });
@@ -447,7 +447,7 @@ public static String readAsset(String asset, Context context) throws IOException
                     @Override
                     public void onClick(View view) {
                         // delete from Favorite Database
-                        if (database.deleteFavoriteByTitle(itemNames.get(j())) == 1) {
+                        if (database.deleteFavoriteByTitle(itemNames.get(getAdapterPosition())) == 1) {
                             favouriteOn.setVisibility(View.VISIBLE);
                             favouriteOff.setVisibility(View.GONE);
                         }

@@ -116,12 +116,12 @@ public class Favorite extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
             // Picks the title text style from the collapse percentage of the app bar
-            appBarLayout.b(new AppBarLayout.e() {
+            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 boolean enter = true;
                 int distance = -1;
 
                 @Override
-                public void a(AppBarLayout appBarLayout, int i) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                     // The scroll range is read once, on the first call, and kept for every later
                     // call of this listener.
                     if (distance == -1) {
@@ -318,7 +318,7 @@ public class Favorite extends AppCompatActivity {
 
         public void updateData(ArrayList<String> viewModels) {
             items = viewModels;
-            h();
+            notifyDataSetChanged();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -345,7 +345,7 @@ public class Favorite extends AppCompatActivity {
                         // The whole name list is passed, not only the tapped item; file_path
                         // carries the single path for the tapped row.
                         intent.putExtra("images", items);
-                        intent.putExtra("file_path", getOuterAdapter().getOuterFavorite().arrayPath.get(j()));
+                        intent.putExtra("file_path", getOuterAdapter().getOuterFavorite().arrayPath.get(getAdapterPosition()));
                         // The adapter's context is the application context, not an activity.
                         // Starting an activity from it needs FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -361,7 +361,7 @@ public class Favorite extends AppCompatActivity {
                         progressDialog.show();
                         // DeleteFavoriteTask is an inner class, so it must be created through the
                         // enclosing Favorite instance.
-                        deleteFavoriteTask = getOuterAdapter().getOuterFavorite().new DeleteFavoriteTask(j());
+                        deleteFavoriteTask = getOuterAdapter().getOuterFavorite().new DeleteFavoriteTask(getAdapterPosition());
 
                         deleteFavoriteTask.execute();
 

@@ -125,7 +125,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Must run before the other methods so the file exists at databasePath.
      */
-    public void prepareDatabase() {
+    public void prepareDatabase() throws IOException {
         if (databaseExists()) {
             Log.d("DatabaseHelper", "Database exists.");
         } else {

@@ -392,7 +392,7 @@ public class Interview extends AppCompatActivity {
                             // "images" carries this adapter's list of names, while "file_path"
                             // takes one entry from the activity's items list.
                             intent.putExtra("images", items);
-                            intent.putExtra("file_path", Interview.this.items.get(j()));
+                            intent.putExtra("file_path", Interview.this.items.get(getAdapterPosition()));
                             // Required because context is the application context, which is not an
                             // Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

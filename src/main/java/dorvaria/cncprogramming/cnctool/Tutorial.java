@@ -92,14 +92,14 @@ public class Tutorial extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppBarLayout appbar = (AppBarLayout) findViewById(R.id.app_bar);
 
-            appbar.b(new AppBarLayout.e() {
+            appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 boolean cl1 = true;
                 // -1 marks the range as not read yet; the total scroll range is read once on the
                 // first callback and then reused.
                 int scrollRange = -1;
 
                 @Override
-                public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     if (scrollRange == -1) {
                         scrollRange = appBarLayout.getTotalScrollRange();
                     }
@@ -254,7 +254,7 @@ public class Tutorial extends AppCompatActivity {
                         // tutorialUrls is indexed in parallel with the titles, so both lists must
                         // have the same order and length.
                         intent.putExtra("file_path", Tutorial.this.tutorialUrls
-                                .get(TutorialViewHolder.this.j())
+                                .get(TutorialViewHolder.this.getAdapterPosition())
                         );
                         // Required because the adapter holds the application context, which cannot
                         // start an activity without a new task.
