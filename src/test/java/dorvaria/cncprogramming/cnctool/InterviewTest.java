@@ -1,0 +1,45 @@
+package dorvaria.cncprogramming.cnctool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterviewTest {
+    @Test
+    public void onlineATapOpensTheTopicPage() throws Exception {
+        Interview screen = Robolectric.buildActivity(Interview.class).setup().get();
+        RecyclerView list = Screens.list(screen, 3);
+        assertEquals("Machine setup questions", ((TextView) Screens.row(list, 1, R.id.img1)).getText().toString());
+
+        Screens.row(list, 1, R.id.img1).performClick();
+        Intent page = Screens.nextStarted();
+        assertEquals(Webview_Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(4, page.getIntExtra("Activity_ID", 0));
+        assertEquals("https://content.example/education/cnc/html/interview_setup.html", page.getStringExtra("file_path"));
+    }
+
+    @Test
+    public void offlineATapOnlyAsksForAConnection() throws Exception {
+        Interview screen = Robolectric.buildActivity(Interview.class).setup().get();
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView list = Screens.list(screen, 3);
+
+        Screens.row(list, 0, R.id.img1).performClick();
+        assertEquals("Section Need Internet connection", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextStarted());
+    }
+}
