@@ -1,0 +1,54 @@
+package dorvaria.cncprogramming.cnctool;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteTest {
+    @Test
+    public void withNothingSavedShowsNoData() {
+        Favorite screen = Robolectric.buildActivity(Favorite.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.No_Data).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.recyclerview).getVisibility());
+    }
+
+    @Test
+    public void listsWhatExampleSavedOpensAndDeletesIt() throws Exception {
+        Example example = Robolectric.buildActivity(Example.class).setup().get();
+        RecyclerView examples = Screens.list(example, 3);
+        Screens.row(examples, 0, R.id.yfav).performClick();
+        Screens.row(examples, 2, R.id.yfav).performClick();
+
+        Favorite screen = Robolectric.buildActivity(Favorite.class).setup().get();
+        RecyclerView list = Screens.list(screen, 2);
+        assertEquals(View.GONE, screen.findViewById(R.id.No_Data).getVisibility());
+        assertEquals("Facing a block", title(list, 0));
+        assertEquals("Turning a shaft", title(list, 1));
+
+        Screens.row(list, 1, R.id.img1).performClick();
+        Intent page = Screens.nextStarted();
+        assertEquals(Webview_Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(3, page.getIntExtra("Activity_ID", 0));
+        assertEquals("file:///android_asset/example/turning.html", page.getStringExtra("file_path"));
+
+        Screens.row(list, 0, R.id.fav).performClick();
+        Screens.idleUntil(() -> !screen.progressDialog.isShowing());
+        Screens.list(screen, 1);
+        assertEquals("Turning a shaft", title(list, 0));
+        assertEquals(1, screen.cNCdbHelper.getAllFavorites().getCount());
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) Screens.row(list, position, R.id.img1)).getText().toString();
+    }
+}
