@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +34,7 @@ public class ExampleTest {
     public void listsTheBundledExamplesAndOpensTheTappedPage() throws Exception {
         Example screen = Robolectric.buildActivity(Example.class).setup().get();
         RecyclerView list = Screens.list(screen, 3);
-        assertEquals("Turning a shaft", title(list, 2));
+        assertEquals("Turning a shaft", Screens.title(list, 2));
 
         Screens.row(list, 2, R.id.img1).performClick();
         Intent page = Screens.nextStarted();
@@ -52,9 +51,9 @@ public class ExampleTest {
             Example screen = Robolectric.buildActivity(Example.class).setup().get();
             RecyclerView list = Screens.list(screen, 5);
             assertEquals("/education/cnc/online_menus.json", requested);
-            assertEquals("Turning a shaft", title(list, 2));
-            assertEquals("Threading", title(list, 3));
-            assertEquals("Pocketing", title(list, 4));
+            assertEquals("Turning a shaft", Screens.title(list, 2));
+            assertEquals("Threading", Screens.title(list, 3));
+            assertEquals("Pocketing", Screens.title(list, 4));
 
             Screens.row(list, 4, R.id.img1).performClick();
             assertEquals("https://content.example/education/cnc/html/pocket/step1.html",
@@ -110,10 +109,6 @@ public class ExampleTest {
         assertEquals(0, (int) screen.database.deleteFavoriteByTitle("Drilling a bolt circle"));
         Screens.row(list, 1, R.id.nfav).performClick();
         assertStar(list, 1, true);
-    }
-
-    private static String title(RecyclerView list, int position) {
-        return ((TextView) Screens.row(list, position, R.id.img1)).getText().toString();
     }
 
     private static void assertStar(RecyclerView list, int position, boolean saved) {

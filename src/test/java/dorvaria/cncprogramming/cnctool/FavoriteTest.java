@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +31,8 @@ public class FavoriteTest {
         Favorite screen = Robolectric.buildActivity(Favorite.class).setup().get();
         RecyclerView list = Screens.list(screen, 2);
         assertEquals(View.GONE, screen.findViewById(R.id.No_Data).getVisibility());
-        assertEquals("Facing a block", title(list, 0));
-        assertEquals("Turning a shaft", title(list, 1));
+        assertEquals("Facing a block", Screens.title(list, 0));
+        assertEquals("Turning a shaft", Screens.title(list, 1));
 
         Screens.row(list, 1, R.id.img1).performClick();
         Intent page = Screens.nextStarted();
@@ -44,11 +43,7 @@ public class FavoriteTest {
         Screens.row(list, 0, R.id.fav).performClick();
         Screens.idleUntil(() -> !screen.progressDialog.isShowing());
         Screens.list(screen, 1);
-        assertEquals("Turning a shaft", title(list, 0));
+        assertEquals("Turning a shaft", Screens.title(list, 0));
         assertEquals(1, screen.cNCdbHelper.getAllFavorites().getCount());
-    }
-
-    private static String title(RecyclerView list, int position) {
-        return ((TextView) Screens.row(list, position, R.id.img1)).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +22,7 @@ public class InterviewTest {
     public void onlineATapOpensTheTopicPage() throws Exception {
         Interview screen = Robolectric.buildActivity(Interview.class).setup().get();
         RecyclerView list = Screens.list(screen, 3);
-        assertEquals("Machine setup questions", ((TextView) Screens.row(list, 1, R.id.img1)).getText().toString());
+        assertEquals("Machine setup questions", Screens.title(list, 1));
 
         Screens.row(list, 1, R.id.img1).performClick();
         Intent page = Screens.nextStarted();

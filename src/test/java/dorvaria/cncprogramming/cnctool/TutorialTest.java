@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +26,7 @@ public class TutorialTest {
         RecyclerView list = Screens.list(screen, 3);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            titles.add(((TextView) Screens.row(list, i, R.id.img1)).getText().toString());
+            titles.add(Screens.title(list, i));
         }
         assertEquals(Arrays.asList("G-code basics", "M-code basics", "Coordinate systems"), titles);
 
