@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
@@ -37,10 +36,7 @@ public class ExampleTest {
         assertEquals("Turning a shaft", Screens.title(list, 2));
 
         Screens.row(list, 2, R.id.img1).performClick();
-        Intent page = Screens.nextStarted();
-        assertEquals(Webview_Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals(2, page.getIntExtra("Activity_ID", 0));
-        assertEquals("file:///android_asset/example/turning.html", page.getStringExtra("file_path"));
+        Screens.assertOpensPage(2, "file:///android_asset/example/turning.html");
     }
 
     @Test

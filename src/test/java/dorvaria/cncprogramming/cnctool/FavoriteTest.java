@@ -2,7 +2,6 @@ package dorvaria.cncprogramming.cnctool;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,10 +34,7 @@ public class FavoriteTest {
         assertEquals("Turning a shaft", Screens.title(list, 1));
 
         Screens.row(list, 1, R.id.img1).performClick();
-        Intent page = Screens.nextStarted();
-        assertEquals(Webview_Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals(3, page.getIntExtra("Activity_ID", 0));
-        assertEquals("file:///android_asset/example/turning.html", page.getStringExtra("file_path"));
+        Screens.assertOpensPage(3, "file:///android_asset/example/turning.html");
 
         Screens.row(list, 0, R.id.fav).performClick();
         Screens.idleUntil(() -> !screen.progressDialog.isShowing());

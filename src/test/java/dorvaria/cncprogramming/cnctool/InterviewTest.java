@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,10 +24,7 @@ public class InterviewTest {
         assertEquals("Machine setup questions", Screens.title(list, 1));
 
         Screens.row(list, 1, R.id.img1).performClick();
-        Intent page = Screens.nextStarted();
-        assertEquals(Webview_Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals(4, page.getIntExtra("Activity_ID", 0));
-        assertEquals("https://content.example/education/cnc/html/interview_setup.html", page.getStringExtra("file_path"));
+        Screens.assertOpensPage(4, "https://content.example/education/cnc/html/interview_setup.html");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package dorvaria.cncprogramming.cnctool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,14 @@ class Screens {
 
     static View row(RecyclerView list, int position, int id) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** The last tap started the page viewer with this Activity_ID and file_path. */
+    static void assertOpensPage(int activityId, String filePath) {
+        Intent page = nextStarted();
+        assertEquals(Webview_Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(activityId, page.getIntExtra("Activity_ID", 0));
+        assertEquals(filePath, page.getStringExtra("file_path"));
     }
 
     static String title(RecyclerView list, int position) {

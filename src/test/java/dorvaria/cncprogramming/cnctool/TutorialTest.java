@@ -3,7 +3,6 @@ package dorvaria.cncprogramming.cnctool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,10 +30,7 @@ public class TutorialTest {
         assertEquals(Arrays.asList("G-code basics", "M-code basics", "Coordinate systems"), titles);
 
         Screens.row(list, 1, R.id.img1).performClick();
-        Intent page = Screens.nextStarted();
-        assertEquals(Webview_Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals(1, page.getIntExtra("Activity_ID", 0));
-        assertEquals("file:///android_asset/tutorial/mcode.html", page.getStringExtra("file_path"));
+        Screens.assertOpensPage(1, "file:///android_asset/tutorial/mcode.html");
     }
 
     @Test
