@@ -17,7 +17,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,17 +40,12 @@ public class AppStart {
         public void start() throws Exception {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Activity splash = start(launch);
+            Activity splash = Screens.open(launch);
             System.out.println("Started " + splash.getLocalClassName() + ", waiting 5 s");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Activity screen = start(shadowOf(splash).getNextStartedActivity());
+            Activity screen = Screens.open(shadowOf(splash).getNextStartedActivity());
             System.out.println("Now on " + screen.getLocalClassName() + ", buttons:");
             printButtons(screen.findViewById(android.R.id.content));
-        }
-
-        private Activity start(Intent intent) throws Exception {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
         }
 
         private void printButtons(View view) {
