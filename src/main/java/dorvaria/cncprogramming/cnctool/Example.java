@@ -383,7 +383,10 @@ public static String readAsset(String asset, Context context) throws IOException
         public void onBindViewHolder(MenuViewHolder holder, int position) {
 
             holder.title.setText(items.get(position));
-            // A row shows favouriteOff when its name exactly equals any saved favourite name.
+            // A recycled row may come from a favourite, so each row starts as not saved; it shows
+            // favouriteOff when its name exactly equals any saved favourite name.
+            holder.favouriteOn.setVisibility(View.VISIBLE);
+            holder.favouriteOff.setVisibility(View.GONE);
             if (favouriteNames.size() != 0) {
                 String name = itemNames.get(position);
                 for (int i = 0; i <= favouriteNames.size() - 1; i++) {
@@ -440,6 +443,7 @@ public static String readAsset(String asset, Context context) throws IOException
                         // Name, URL and flag are taken at the same adapter position from the
                         // parallel lists.
                         database.insertFavorite(itemNames.get(getAdapterPosition()), itemUrls.get(getAdapterPosition()), itemFlags.get(getAdapterPosition()));
+                        favouriteNames.add(itemNames.get(getAdapterPosition()));
 
                     }
                 });
@@ -448,6 +452,7 @@ public static String readAsset(String asset, Context context) throws IOException
                     public void onClick(View view) {
                         // delete from Favorite Database
                         if (database.deleteFavoriteByTitle(itemNames.get(getAdapterPosition())) == 1) {
+                            favouriteNames.remove(itemNames.get(getAdapterPosition()));
                             favouriteOn.setVisibility(View.VISIBLE);
                             favouriteOff.setVisibility(View.GONE);
                         }

@@ -261,12 +261,9 @@ public class Favorite extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // The database row is deleted by its id before the lists are changed. The same
-                // position is then removed from all three lists to keep them aligned.
+                // The database row is deleted by its id here; the lists, which the adapter binds
+                // from, change on the main thread in onPostExecute.
                 cNCdbHelper.deleteFavoriteById(arrayId.get(position));
-                arrayId.remove(position);
-                arrayName.remove(position);
-                arrayPath.remove(position);
                 // Holds the background thread half a second before onPostExecute runs.
                 Thread.sleep(500);
             } catch (Exception e) {
@@ -281,8 +278,11 @@ public class Favorite extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
 
-            // The same arrayName object the background step already shortened is handed to the
-            // adapter.
+            // The same position is removed from all three lists to keep them aligned, then the
+            // shortened arrayName is handed to the adapter.
+            arrayId.remove(position);
+            arrayName.remove(position);
+            arrayPath.remove(position);
             favoriteAdapter.updateData(arrayName);
             progressDialog.dismiss();
             super.onPostExecute(result);

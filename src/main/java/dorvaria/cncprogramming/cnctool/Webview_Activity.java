@@ -143,8 +143,11 @@ public class Webview_Activity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for every key code, not only back; for IDs outside 0 to 4 the key gets the default
+        // Only back leaves the page; other keys, and back for IDs outside 0 to 4, get the default
         // handling only.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         switch (activityId) {
             case 0: {
                 Intent intent = new Intent(getApplicationContext(), Launcher_Activity.class);

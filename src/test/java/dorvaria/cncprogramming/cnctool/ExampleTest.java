@@ -80,6 +80,12 @@ public class ExampleTest {
         RecyclerView list = Screens.list(screen, 3);
         Screens.row(list, 0, R.id.yfav).performClick();
         assertStar(list, 0, true);
+        rebind(list);
+        assertStar(list, 0, true);
+        // a saved row's view recycled for an unsaved item, as scrolling does
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(recycled, 1);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.nfav).getVisibility());
         Cursor saved = screen.database.getAllFavorites();
         assertTrue(saved.moveToFirst());
         assertEquals("Facing a block", saved.getString(1));
@@ -91,6 +97,8 @@ public class ExampleTest {
         assertStar(list, 0, true);
         assertStar(list, 1, false);
         Screens.row(list, 0, R.id.nfav).performClick();
+        assertStar(list, 0, false);
+        rebind(list);
         assertStar(list, 0, false);
         assertEquals(0, reopened.database.getAllFavorites().getCount());
     }
@@ -105,6 +113,11 @@ public class ExampleTest {
         assertEquals(0, (int) screen.database.deleteFavoriteByTitle("Drilling a bolt circle"));
         Screens.row(list, 1, R.id.nfav).performClick();
         assertStar(list, 1, true);
+    }
+
+    private static void rebind(RecyclerView list) throws InterruptedException {
+        list.getAdapter().notifyDataSetChanged();
+        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
     }
 
     private static void assertStar(RecyclerView list, int position, boolean saved) {

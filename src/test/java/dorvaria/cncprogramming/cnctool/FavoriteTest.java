@@ -37,6 +37,9 @@ public class FavoriteTest {
         Screens.assertOpensPage(3, "file:///android_asset/example/turning.html");
 
         Screens.row(list, 0, R.id.fav).performClick();
+        Thread.sleep(200);
+        // a row rebinds, as scrolling does, while the delete is under way
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.findViewHolderForAdapterPosition(1), 1);
         Screens.idleUntil(() -> !screen.progressDialog.isShowing());
         Screens.list(screen, 1);
         assertEquals("Turning a shaft", Screens.title(list, 0));

@@ -1,6 +1,8 @@
 package dorvaria.cncprogramming.cnctool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,9 @@ public class WebviewActivityTest {
         Webview_Activity viewer = Robolectric.buildActivity(Webview_Activity.class, intent).setup().get();
         assertEquals("Interview", ((TextView) viewer.findViewById(R.id.heading_text)).getText().toString());
 
+        viewer.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(Screens.nextStarted());
+        assertFalse(viewer.isFinishing());
         viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Interview.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertTrue(viewer.isFinishing());
