@@ -85,8 +85,9 @@ public static String readAsset(String asset, Context context) throws IOException
                         favouriteNames.add(cur.getString(1));
                 }
             }
+            cur.close();
 
-            return itemNames.size() == 0 ? false : true;
+            return favouriteNames.size() == 0 ? false : true;
         }
 
 

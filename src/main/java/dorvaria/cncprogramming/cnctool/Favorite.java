@@ -67,6 +67,7 @@ public class Favorite extends AppCompatActivity {
                 arrayPath.add(cursor.getString(2));
             }
         }
+        cursor.close();
         // True only when at least one name was read; onCreate uses this to choose between the list
         // and the No_Data text.
         if (arrayName.size() == 0) {

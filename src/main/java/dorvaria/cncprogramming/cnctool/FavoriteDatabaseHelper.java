@@ -79,6 +79,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
         cv.put("Line", textLine);
         // insert returns -1 on failure, which becomes false.
         long result = db.insert("Favorite", null, cv);
+        db.close();
         if (result == -1) {
             return false;
         } else {
@@ -95,13 +96,19 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
         Cursor cursor = db.rawQuery("SELECT * FROM Favorite WHERE Title = ?", new String[]{String.valueOf(title)});
         if (cursor.getCount() == 0) {
+            cursor.close();
+            db.close();
             return deleted;
         }
 
         if (cursor.moveToFirst()) {
             deleted = db.delete("Favorite", "ID = ?", new String[]{cursor.getString(0)});
+            cursor.close();
+            db.close();
             return deleted;
         }
+        cursor.close();
+        db.close();
         return 1;
     }
 
@@ -118,6 +125,7 @@ public class FavoriteDatabaseHelper extends SQLiteOpenHelper {
         int deleted = 0;
         SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
         deleted = db.delete("Favorite", "ID = ?",new String[]{id});
+        db.close();
 
         return deleted;
     }

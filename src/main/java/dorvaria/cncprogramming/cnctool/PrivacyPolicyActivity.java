@@ -99,6 +99,12 @@ public class PrivacyPolicyActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     class BackClickListener implements View.OnClickListener {
 
         @Override

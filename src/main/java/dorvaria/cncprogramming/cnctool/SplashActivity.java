@@ -37,6 +37,13 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed by a rotation or the system must not open the launcher later.
+        handler.removeCallbacks(launchRunnable);
+        super.onDestroy();
+    }
+
     Runnable launchRunnable = new Runnable() {
         @Override
         public void run() {

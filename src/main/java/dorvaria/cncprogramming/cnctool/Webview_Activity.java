@@ -186,6 +186,12 @@ public class Webview_Activity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private class PageLoadClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
