@@ -1,5 +1,6 @@
 package dorvaria.cncprogramming.cnctool;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +63,6 @@ public class Favorite extends AppCompatActivity {
                 // Column order read from the cursor: 0 is the id, 1 the name shown, 2 the file
                 // path.
                 arrayId.add(cursor.getString(0));
-                cursor.getInt(3);
                 arrayName.add(cursor.getString(1));
                 arrayPath.add(cursor.getString(2));
             }
@@ -101,7 +101,7 @@ public class Favorite extends AppCompatActivity {
         BannerAdManager bannerAdManager = new BannerAdManager(this, Favorite.this,getResources().getString(R.string.fb_banner));
         bannerAdManager.loadBannerAd();
         c = this;
-        progressDialog = new ProgressDialog(Favorite.this, 5);
+        progressDialog = new ProgressDialog(Favorite.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setMessage("Please Wait...");
         // The helper gets the application context and the app's private files directory path.
         cNCdbHelper = new FavoriteDatabaseHelper(this.getApplicationContext(), getFilesDir().getAbsolutePath());
@@ -215,7 +215,7 @@ public class Favorite extends AppCompatActivity {
             collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.F_CollapseTextStyle_100);
         }
 
-        this.toolbar.setNavigationIcon((getResources().getDrawable(R.drawable.yellow)));
+        this.toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.yellow));
         // The toolbar navigation does the same as back: open Launcher_Activity and finish.
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -307,11 +307,11 @@ public class Favorite extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, int pos) {
-            viewHolder.tv.setText(items.get(pos));
+            viewHolder.title.setText(items.get(pos));
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fav_layout, viewGroup, false);
 
             return new ViewHolder(v);
@@ -324,17 +324,17 @@ public class Favorite extends AppCompatActivity {
 
         public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-            TextView tv;
-            ImageView im;
+            TextView title;
+            ImageView deleteButton;
 
             public ViewHolder(View itemView) {
                 super(itemView);
 
 
-                tv = (TextView) itemView.findViewById(R.id.img1);
-                im = (ImageView) itemView.findViewById(R.id.fav);
+                title = (TextView) itemView.findViewById(R.id.img1);
+                deleteButton = (ImageView) itemView.findViewById(R.id.fav);
 
-                tv.setOnClickListener(new View.OnClickListener() {
+                title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -346,7 +346,7 @@ public class Favorite extends AppCompatActivity {
                         // The whole name list is passed, not only the tapped item; file_path
                         // carries the single path for the tapped row.
                         intent.putExtra("images", items);
-                        intent.putExtra("file_path", getOuterAdapter().getOuterFavorite().arrayPath.get(getAdapterPosition()));
+                        intent.putExtra("file_path", arrayPath.get(getAdapterPosition()));
                         // The adapter's context is the application context, not an activity.
                         // Starting an activity from it needs FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -354,15 +354,13 @@ public class Favorite extends AppCompatActivity {
                     }
                 });
 
-                im.setOnClickListener(new View.OnClickListener() {
+                deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dialog is shown before the task starts and dismissed in its
                         // onPostExecute.
                         progressDialog.show();
-                        // DeleteFavoriteTask is an inner class, so it must be created through the
-                        // enclosing Favorite instance.
-                        deleteFavoriteTask = getOuterAdapter().getOuterFavorite().new DeleteFavoriteTask(getAdapterPosition());
+                        deleteFavoriteTask = new DeleteFavoriteTask(getAdapterPosition());
 
                         deleteFavoriteTask.execute();
 
@@ -374,18 +372,6 @@ public class Favorite extends AppCompatActivity {
             public void onClick(View view) {
 
             }
-
-            final FavoriteAdapter getOuterAdapter() {
-                return FavoriteAdapter.this;
-            }
-
-        }
-
-        /**
-         * Gives the view holder's listeners access to the enclosing activity's lists and tasks.
-         */
-        final Favorite getOuterFavorite() {
-            return Favorite.this;
         }
     }
 
