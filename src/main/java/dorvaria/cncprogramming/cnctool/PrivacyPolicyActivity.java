@@ -1,6 +1,7 @@
 package dorvaria.cncprogramming.cnctool;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -35,13 +36,9 @@ public class PrivacyPolicyActivity extends Activity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
         // Shown while the page loads. onPageFinished dismisses it, and the user can also cancel it
         // by touch or back.
-        progressDialog = new ProgressDialog(this, 5);
+        progressDialog = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setMessage("Please wait...");
 
         progressDialog.setCancelable(true);
@@ -53,10 +50,9 @@ public class PrivacyPolicyActivity extends Activity {
         webView = findViewById(R.id.webView1);
         backButton.setOnClickListener(new BackClickListener());
 
-        WebView mWebView = webView;
-        mWebView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         final Activity activity = this;
-        mWebView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 progressDialog.dismiss();
@@ -67,7 +63,7 @@ public class PrivacyPolicyActivity extends Activity {
             public void onReceivedError(WebView webView, int i, String str, String str2) {
                 // Shows WebView's error description as a toast. The progress dialog stays until
                 // the page finishes or is cancelled.
-                Toast.makeText((Activity) activity, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -76,7 +72,7 @@ public class PrivacyPolicyActivity extends Activity {
             progressDialog.show();
 
             try {
-                mWebView.loadUrl("https://policy.example/privacy.html");
+                webView.loadUrl("https://policy.example/privacy.html");
 
             } catch (Exception exception) {
                 progressDialog.dismiss();
@@ -88,7 +84,7 @@ public class PrivacyPolicyActivity extends Activity {
             // toast asks for a connection.
             progressDialog.show();
             try {
-                mWebView.loadUrl("file:///android_asset/Privacypolicy.html");
+                webView.loadUrl("file:///android_asset/Privacypolicy.html");
             } catch (Exception exception) {
                 progressDialog.dismiss();
             }
