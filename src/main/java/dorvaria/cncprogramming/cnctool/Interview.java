@@ -52,7 +52,6 @@ public class Interview extends AppCompatActivity {
      */
     public Interview()
     {
-        TutorialDataHolder.getInstance();
         names = new ArrayList<>();
         items = new ArrayList<>();
 
@@ -76,7 +75,7 @@ public class Interview extends AppCompatActivity {
     }
 
     private void initRecyclerView() {
-        recyclerview = ((RecyclerView) findViewById(R.id.recyclerview));
+        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
 
     }
 
@@ -282,10 +281,9 @@ public class Interview extends AppCompatActivity {
         // The thread pool keeps this load from waiting behind other AsyncTasks queued on the
         // serial executor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            new LoadInterviewTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    new Void[0]);
+            new LoadInterviewTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            new LoadInterviewTask().execute(new Void[0]);
+            new LoadInterviewTask().execute();
         }
 
     }

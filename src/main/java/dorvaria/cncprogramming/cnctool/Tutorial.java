@@ -93,7 +93,7 @@ public class Tutorial extends AppCompatActivity {
             AppBarLayout appbar = (AppBarLayout) findViewById(R.id.app_bar);
 
             appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-                boolean cl1 = true;
+                boolean fontUpdated = true;
                 // -1 marks the range as not read yet; the total scroll range is read once on the
                 // first callback and then reused.
                 int scrollRange = -1;
@@ -161,16 +161,16 @@ public class Tutorial extends AppCompatActivity {
                             toolbarLayout.setCollapsedTitleTypeface(getResources().getFont(R.font.cnc_programming));
                     } else {
                         // Fully expanded: reset the title style once until the bar scrolls again
-                        if (cl1) {
+                        if (fontUpdated) {
                             toolbarLayout.setCollapsedTitleTextAppearance(R.style.T_CollapseTextStyle_000);
                             toolbarLayout.setExpandedTitleTextAppearance(R.style.T_CollapseTextStyle_000);
-                            cl1 = false;
+                            fontUpdated = false;
                         }
                         return;
                     }
                     // Any band re-arms the one-time reset so the next return to zero restyles the
                     // title.
-                    cl1 = true;
+                    fontUpdated = true;
                 }
             });
 
@@ -253,9 +253,7 @@ public class Tutorial extends AppCompatActivity {
                         intent.putExtra("images", items);
                         // tutorialUrls is indexed in parallel with the titles, so both lists must
                         // have the same order and length.
-                        intent.putExtra("file_path", Tutorial.this.tutorialUrls
-                                .get(TutorialViewHolder.this.getAdapterPosition())
-                        );
+                        intent.putExtra("file_path", tutorialUrls.get(getAdapterPosition()));
                         // Required because the adapter holds the application context, which cannot
                         // start an activity without a new task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
