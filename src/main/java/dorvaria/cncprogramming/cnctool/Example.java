@@ -39,7 +39,7 @@ public class Example extends AppCompatActivity {
     CollapsingToolbarLayout collapsingToolbar;
     Toolbar toolbar;
     TutorialDataHolder store = TutorialDataHolder.getInstance();
-    ArrayList<String> dbNames = new ArrayList<String>();
+    ArrayList<String> favouriteIds = new ArrayList<String>();
     ArrayList<String> itemNames = new ArrayList<String>();
     ArrayList<String> itemUrls = new ArrayList<String>();
     ArrayList<String> favouriteNames = new ArrayList<String>();
@@ -79,9 +79,9 @@ public static String readAsset(String asset, Context context) throws IOException
                 for (int i = 0; i < cur.getCount(); i++) {
                     cur.moveToNext();
 
-                        // Column 0 goes to dbNames and column 1 to favouriteNames, one entry per
-                        // row, in cursor order.
-                        dbNames.add(cur.getString(0));
+                        // Column 0 goes to favouriteIds and column 1 to favouriteNames, one entry
+                        // per row, in cursor order.
+                        favouriteIds.add(cur.getString(0));
                         favouriteNames.add(cur.getString(1));
                 }
             }
@@ -101,7 +101,7 @@ public static String readAsset(String asset, Context context) throws IOException
             String itemUrl = "";
 
             // Each record's "items" value is a path relative to this base.
-            String externalIp = "https://content.example/education/cnc/html/" ;
+            String baseUrl = "https://content.example/education/cnc/html/" ;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject rec = jsonArray.getJSONObject(i);
 
@@ -114,7 +114,7 @@ public static String readAsset(String asset, Context context) throws IOException
                 // One entry is added to each of itemNames, itemUrls and itemFlags per record,
                 // keeping the three lists index-aligned. The row click handlers look up all three
                 // by adapter position.
-                itemUrls.add(externalIp + itemUrl);
+                itemUrls.add(baseUrl + itemUrl);
                 // Items from the web are flagged "1". Bundled items take their flags from the data
                 // holder.
                 itemFlags.add("1");
@@ -385,16 +385,16 @@ public static String readAsset(String asset, Context context) throws IOException
 
             holder.title.setText(items.get(position));
             // A recycled row may come from a favourite, so each row starts as not saved; it shows
-            // favouriteOff when its name exactly equals any saved favourite name.
-            holder.favouriteOn.setVisibility(View.VISIBLE);
-            holder.favouriteOff.setVisibility(View.GONE);
+            // removeFavourite when its name exactly equals any saved favourite name.
+            holder.addFavourite.setVisibility(View.VISIBLE);
+            holder.removeFavourite.setVisibility(View.GONE);
             if (favouriteNames.size() != 0) {
                 String name = itemNames.get(position);
                 for (int i = 0; i <= favouriteNames.size() - 1; i++) {
                     if(favouriteNames.get(i).equals(name))
                     {
-                        holder.favouriteOn.setVisibility(View.GONE);
-                        holder.favouriteOff.setVisibility(View.VISIBLE);
+                        holder.addFavourite.setVisibility(View.GONE);
+                        holder.removeFavourite.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -407,15 +407,15 @@ public static String readAsset(String asset, Context context) throws IOException
 
         public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             TextView title;
-            ImageView favouriteOn, favouriteOff;
+            ImageView addFavourite, removeFavourite;
 
 
             public MenuViewHolder(final View itemView) {
                 super(itemView);
 
                 title = (TextView) itemView.findViewById(R.id.img1);
-                favouriteOn = (ImageView) itemView.findViewById(R.id.yfav);
-                favouriteOff = (ImageView) itemView.findViewById(R.id.nfav);
+                addFavourite = (ImageView) itemView.findViewById(R.id.yfav);
+                removeFavourite = (ImageView) itemView.findViewById(R.id.nfav);
 
                 title.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -424,23 +424,23 @@ public static String readAsset(String asset, Context context) throws IOException
                         // The static holder and the Activity_ID extra both carry 2 for this
                         // screen.
                         ActivityIdHolder.activityId  = 2;
-                        Intent notificationIntent = new Intent(view.getContext(), Webview_Activity.class);
-                        notificationIntent.putExtra("Activity_ID", 2);
-                        notificationIntent.putExtra("images", items);
-                        notificationIntent.putExtra("file_path", itemUrls.get(getAdapterPosition()));
+                        Intent intent = new Intent(view.getContext(), Webview_Activity.class);
+                        intent.putExtra("Activity_ID", 2);
+                        intent.putExtra("images", items);
+                        intent.putExtra("file_path", itemUrls.get(getAdapterPosition()));
                         // The adapter's context is the application context, and starting an
                         // activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
-                        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(notificationIntent);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     }
                 });
 
 
-                favouriteOn.setOnClickListener(new View.OnClickListener() {
+                addFavourite.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        favouriteOn.setVisibility(View.GONE);
-                        favouriteOff.setVisibility(View.VISIBLE);
+                        addFavourite.setVisibility(View.GONE);
+                        removeFavourite.setVisibility(View.VISIBLE);
                         // Name, URL and flag are taken at the same adapter position from the
                         // parallel lists.
                         database.insertFavorite(itemNames.get(getAdapterPosition()), itemUrls.get(getAdapterPosition()), itemFlags.get(getAdapterPosition()));
@@ -448,14 +448,14 @@ public static String readAsset(String asset, Context context) throws IOException
 
                     }
                 });
-                favouriteOff.setOnClickListener(new View.OnClickListener() {
+                removeFavourite.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // delete from Favorite Database
                         if (database.deleteFavoriteByTitle(itemNames.get(getAdapterPosition())) == 1) {
                             favouriteNames.remove(itemNames.get(getAdapterPosition()));
-                            favouriteOn.setVisibility(View.VISIBLE);
-                            favouriteOff.setVisibility(View.GONE);
+                            addFavourite.setVisibility(View.VISIBLE);
+                            removeFavourite.setVisibility(View.GONE);
                         }
                     }
                 });
