@@ -85,15 +85,15 @@ public class Launcher_Activity extends AppCompatActivity {
         context = getApplicationContext();
 
         /*Register the setOnClickListener*/
-        exampleButton.setOnClickListener(new Launcher_Activity.ExampleListener());
-        tutorialButton.setOnClickListener(new Launcher_Activity.TutorialListener());
-        favoriteButton.setOnClickListener(new Launcher_Activity.FavoriteListener());
-        interviewButton.setOnClickListener(new Launcher_Activity.InterviewListener());
+        exampleButton.setOnClickListener(new ExampleListener());
+        tutorialButton.setOnClickListener(new TutorialListener());
+        favoriteButton.setOnClickListener(new FavoriteListener());
+        interviewButton.setOnClickListener(new InterviewListener());
         // The privacy image toggles the share and rate images, and the share image opens the
         // privacy policy. The listener names follow this wiring, not the field names.
-        privacyButton.setOnClickListener(new Launcher_Activity.ShareToggleListener());
-        rateButton.setOnClickListener(new Launcher_Activity.RateListener());
-        shareButton.setOnClickListener(new Launcher_Activity.PrivacyListener());
+        privacyButton.setOnClickListener(new ShareToggleListener());
+        rateButton.setOnClickListener(new RateListener());
+        shareButton.setOnClickListener(new PrivacyListener());
 
     }
 
@@ -124,7 +124,7 @@ public class Launcher_Activity extends AppCompatActivity {
                 int width = displayMetrics.widthPixels;
                 int height = displayMetrics.heightPixels;
 
-                android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.copyFrom(dialog.getWindow().getAttributes());
                 // 90 percent of the screen in each direction, truncated. For example, a 1080 x
                 // 1920 screen gives 972 x 1728.
