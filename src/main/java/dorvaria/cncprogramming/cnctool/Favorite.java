@@ -37,8 +37,8 @@ public class Favorite extends AppCompatActivity {
     CollapsingToolbarLayout collapsingToolbarLayout;
     Toolbar toolbar;
     RecyclerView mRecyclerView;
-    TextView No_TV;
-    Context c;
+    TextView noDataText;
+    Context context;
     /**
      * arrayId, arrayName and arrayPath are index-aligned. The same position in each list describes
      * one favorite, so every add or remove must touch all three at the same index.
@@ -49,7 +49,7 @@ public class Favorite extends AppCompatActivity {
 
     private void initViews() {
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        No_TV = (TextView) findViewById(R.id.No_Data);
+        noDataText = (TextView) findViewById(R.id.No_Data);
     }
 
     public boolean loadFavorites() {
@@ -100,7 +100,7 @@ public class Favorite extends AppCompatActivity {
 
         BannerAdManager bannerAdManager = new BannerAdManager(this, Favorite.this,getResources().getString(R.string.fb_banner));
         bannerAdManager.loadBannerAd();
-        c = this;
+        context = this;
         progressDialog = new ProgressDialog(Favorite.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setMessage("Please Wait...");
         // The helper gets the application context and the app's private files directory path.
@@ -230,14 +230,14 @@ public class Favorite extends AppCompatActivity {
         mRecyclerView.setAdapter(favoriteAdapter);
         if (loadFavorites()) {
             mRecyclerView.setVisibility(View.VISIBLE);
-            No_TV.setVisibility(View.GONE);
+            noDataText.setVisibility(View.GONE);
             // A fresh adapter is needed because loadFavorites replaced arrayName with a new list.
             // The adapter made above still holds the earlier, empty list.
             favoriteAdapter = new FavoriteAdapter(this.getApplicationContext(), arrayName);
             mRecyclerView.setAdapter(favoriteAdapter);
         } else {
             mRecyclerView.setVisibility(View.GONE);
-            No_TV.setVisibility(View.VISIBLE);
+            noDataText.setVisibility(View.VISIBLE);
         }
 
     }
